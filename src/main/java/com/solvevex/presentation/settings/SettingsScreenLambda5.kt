@@ -1,0 +1,9 @@
+package com.solvevex.presentation.settings
+
+/**
+ * Does nothing when invoked; one shared instance serves every caller.
+ */
+internal object SettingsScreenLambda5 : () -> Unit {
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,14 @@
+package com.solvevex.presentation.settings
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Only sets the dialog flag to true; this class never resets it.
+ */
+private class SettingsScreenLambda6_1(
+    private val showLogoutDialog: MutableState<Boolean>
+) : () -> Unit {
+    override fun invoke() {
+        showLogoutDialog.value = true
+    }
+}

@@ -1,0 +1,30 @@
+package com.solvevex.presentation.shop;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+/**
+ * Supplies the constant key string for OrderHistoryViewModel as one shared stateless factory.
+ */
+public final class OrderHistoryViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static OrderHistoryViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    // Throws if the module method returns null rather than passing null into the key set.
+    return Preconditions.checkNotNullFromProvides(OrderHistoryViewModel_HiltModules.KeyModule.provide());
+  }
+
+  /**
+   * Class-loading creates INSTANCE once, on the first create() call.
+   */
+  private static final class InstanceHolder {
+    private static final OrderHistoryViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new OrderHistoryViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}
