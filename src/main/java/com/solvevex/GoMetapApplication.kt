@@ -6,8 +6,8 @@ import dagger.hilt.android.HiltAndroidApp
 /**
  * Hilt builds the app-wide dependency component from this annotation.
  */
-@HiltAndroidApp
-class GoMetapApplication : Application() {
+@HiltAndroidApp(Application::class)
+class GoMetapApplication : Hilt_GoMetapApplication() {
     override fun onCreate() {
         super.onCreate()
     }

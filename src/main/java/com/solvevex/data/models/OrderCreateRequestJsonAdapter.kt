@@ -163,8 +163,8 @@ public class OrderCreateRequestJsonAdapter(
           Int::class.javaPrimitiveType, String::class.java, String::class.java, String::class.java,
           String::class.java, String::class.java, String::class.java, String::class.java,
           String::class.java, String::class.java, String::class.java, String::class.java,
-          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+          this.constructorRef = it }
       // Required fields are checked only after the whole object is consumed. mask0 picks the
       // defaults: with only payment_method read, mask0 is 0xffffefff, bit 13 stays set, and locale
       // takes its default in place of the null passed. The trailing null fills the

@@ -100,7 +100,7 @@ interface ProfileApiService {
     @PUT("profiles/{id}/theme")
     suspend fun updateTheme(
         @Path("id") id: Int,
-        @Body request: Map<String, Any>
+        @Body request: Map<String, @JvmSuppressWildcards Any>
     ): Response<ApiResponse<ProfileThemeResponse>>
 
     /**

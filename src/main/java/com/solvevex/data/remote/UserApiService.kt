@@ -18,7 +18,7 @@ interface UserApiService {
      */
     @PUT("user/profile")
     suspend fun updateProfile(
-        @Body request: Map<String, Any?>
+        @Body request: Map<String, @JvmSuppressWildcards Any?>
     ): Response<ApiResponse<UserResponse>>
 
     @PUT("user/verified-badge")

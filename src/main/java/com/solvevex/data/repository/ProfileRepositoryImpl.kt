@@ -118,7 +118,7 @@ class ProfileRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun updateTheme(id: Int, theme: Map<String, Any?>): Result<ProfileThemeResponse> {
+    override suspend fun updateTheme(id: Int, theme: Map<String, Any>): Result<ProfileThemeResponse> {
         return try {
             val response = profileApiService.updateTheme(id, theme)
             val apiBody = response.body()

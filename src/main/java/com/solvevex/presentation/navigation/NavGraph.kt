@@ -126,10 +126,10 @@ fun NavGraph(
             shopOrderDetailScreen(navController = navController)
         }
 
-        // ============ NFC SCREEN - Placeholder ============
-        composable(Screen.Nfc.route) {
-            // This destination declares no arguments and renders static text.
-            NfcScreenPlaceholder()
+        // ============ NFC SCREEN ============
+        composable(Screen.Nfc.route) { backStackEntry ->
+            // This destination declares no arguments and shows the user's NFC cards.
+            NavGraphNfcEntry(this, backStackEntry)
         }
 
         // ============ SETTINGS SCREEN ============

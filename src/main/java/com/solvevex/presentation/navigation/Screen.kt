@@ -9,12 +9,12 @@ sealed class Screen(val route: String) {
     object NfcLink : Screen("nfc/link")
     object Shop : Screen("shop")
     object OrderHistory : Screen("shop/orders")
-    object OrderDetail : Screen("shop/order/{orderCode}") {
+    object OrderDetail : Screen("shop/orders/{orderCode}") {
         /**
          * Fills the {orderCode} placeholder. A code containing "/" would not match this
          * one-segment template.
          */
-        fun createRoute(orderCode: String) = "shop/order/$orderCode"
+        fun createRoute(orderCode: String) = "shop/orders/$orderCode"
     }
     object CardDesignDetail : Screen("shop/design/{designId}") {
         fun createRoute(designId: Int) = "shop/design/$designId"

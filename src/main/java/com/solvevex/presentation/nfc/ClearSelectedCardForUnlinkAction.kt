@@ -6,7 +6,7 @@ import com.solvevex.data.models.NfcCardResponse
 /**
  * Relationship: Clears the NFC card selected for unlinking.
  */
-private class ClearSelectedCardForUnlinkAction(
+internal class ClearSelectedCardForUnlinkAction(
     private val selectedCardForUnlink: MutableState<NfcCardResponse?>,
 ) : () -> Unit {
     override fun invoke() {

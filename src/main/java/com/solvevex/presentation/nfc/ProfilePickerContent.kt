@@ -17,7 +17,7 @@ import com.solvevex.data.models.ProfileResponse
  */
 class ProfilePickerContent(
     private val profiles: List<ProfileResponse>,
-    private val selectedProfileId: androidx.compose.runtime.MutableState<Int>,
+    private val selectedProfileId: androidx.compose.runtime.MutableState<Int?>,
     private val showProfilePicker: androidx.compose.runtime.MutableState<Boolean>
 ) {
 
@@ -34,7 +34,7 @@ class ProfilePickerContent(
         ) {
             // Keys must be unique, or LazyColumn throws when two profiles share an id. Keying by
             // id keeps each row tied to its profile when the list changes.
-            items(profiles, key = { it.id }) { profile ->
+            items(profiles, key = { it.id ?: it.slug }) { profile ->
                 DropdownMenuItem(
                     text = { Text(profile.name) },
                     onClick = {

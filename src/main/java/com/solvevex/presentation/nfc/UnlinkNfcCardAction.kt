@@ -6,7 +6,7 @@ import com.solvevex.data.models.NfcCardResponse
 /**
  * Relationship: Unlinks the selected NFC card and resets local selection state.
  */
-private class UnlinkNfcCardAction(
+internal class UnlinkNfcCardAction(
     private val viewModel: NfcViewModel,
     private val card: NfcCardResponse,
     private val selectedCardForUnlink: MutableState<NfcCardResponse?>,

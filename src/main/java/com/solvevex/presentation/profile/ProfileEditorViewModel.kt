@@ -34,7 +34,7 @@ class ProfileEditorViewModel @Inject constructor(
         viewModelScope.launch {
             // The previous error is cleared as loading starts, so a stale message is not shown
             // alongside new data.
-            _state.value = _state.value.copy(isLoading = true, errorMessage = null)
+            _state.value = _state.value.copy(isLoading = true, error = null)
             
             profileRepository.getProfileBySlug(slug)
                 .onSuccess { profile ->
@@ -58,7 +58,7 @@ class ProfileEditorViewModel @Inject constructor(
                 .onFailure { error ->
                     _state.value = _state.value.copy(
                         isLoading = false,
-                        errorMessage = error.message ?: "Không thể tải hồ sơ"
+                        error = error.message ?: "Không thể tải hồ sơ"
                     )
                 }
         }
@@ -92,7 +92,7 @@ class ProfileEditorViewModel @Inject constructor(
 
     fun uploadAvatar(context: Context, uri: Uri) {
         viewModelScope.launch {
-            _state.value = _state.value.copy(isUploadingAvatar = true, errorMessage = null)
+            _state.value = _state.value.copy(isUploadingImage = true, error = null)
             
             try {
                 // The try/catch covers exceptions thrown outside the returned Result, such as a
@@ -101,21 +101,21 @@ class ProfileEditorViewModel @Inject constructor(
                 profileRepository.uploadImage(multipartBody)
                     .onSuccess { uploadedUrl ->
                         _state.value = _state.value.copy(
-                            isUploadingAvatar = false,
+                            isUploadingImage = false,
                             avatarUrl = uploadedUrl,
                             avatarUri = uri
                         )
                     }
                     .onFailure { error ->
                         _state.value = _state.value.copy(
-                            isUploadingAvatar = false,
-                            errorMessage = error.message ?: "Không thể tải ảnh lên"
+                            isUploadingImage = false,
+                            error = error.message ?: "Không thể tải ảnh lên"
                         )
                     }
             } catch (e: Exception) {
                 _state.value = _state.value.copy(
-                    isUploadingAvatar = false,
-                    errorMessage = e.message ?: "Không thể tải ảnh lên"
+                    isUploadingImage = false,
+                    error = e.message ?: "Không thể tải ảnh lên"
                 )
             }
         }
@@ -126,12 +126,12 @@ class ProfileEditorViewModel @Inject constructor(
         // Validation runs synchronously before launching, so a blank name never reaches the
         // repository and isSaving stays false.
         if (currentState.name.isBlank()) {
-            _state.value = currentState.copy(errorMessage = "Vui lòng nhập tên hồ sơ")
+            _state.value = currentState.copy(error = "Vui lòng nhập tên hồ sơ")
             return
         }
 
         viewModelScope.launch {
-            _state.value = currentState.copy(isSaving = true, errorMessage = null)
+            _state.value = currentState.copy(isSaving = true, error = null)
             
             val request = ProfileCreateRequest(
                 name = currentState.name,
@@ -139,6 +139,7 @@ class ProfileEditorViewModel @Inject constructor(
                 avatar = currentState.avatarUrl,
                 description = currentState.description.takeIf { it.isNotBlank() },
                 visibility = currentState.visibility,
+                isPrimary = null,
                 socialLinks = currentState.socialLinks
                     .filter { it.platform.isNotBlank() && it.url.isNotBlank() }
                     .map { SocialLinkRequest(it.platform, it.url) }
@@ -169,13 +170,13 @@ class ProfileEditorViewModel @Inject constructor(
                     _state.value = currentState.copy(
                         isSaving = false,
                         profile = profile,
-                        isSaved = true
+                        success = true
                     )
                 }
                 .onFailure { error ->
                     _state.value = currentState.copy(
                         isSaving = false,
-                        errorMessage = error.message ?: "Không thể tạo hồ sơ"
+                        error = error.message ?: "Không thể tạo hồ sơ"
                     )
                 }
         }
@@ -188,12 +189,12 @@ class ProfileEditorViewModel @Inject constructor(
         val profileId = currentState.profile?.id ?: return
         
         if (currentState.name.isBlank()) {
-            _state.value = currentState.copy(errorMessage = "Vui lòng nhập tên hồ sơ")
+            _state.value = currentState.copy(error = "Vui lòng nhập tên hồ sơ")
             return
         }
 
         viewModelScope.launch {
-            _state.value = currentState.copy(isSaving = true, errorMessage = null)
+            _state.value = currentState.copy(isSaving = true, error = null)
             
             val request = ProfileUpdateRequest(
                 name = currentState.name,
@@ -201,6 +202,7 @@ class ProfileEditorViewModel @Inject constructor(
                 avatar = currentState.avatarUrl,
                 description = currentState.description.takeIf { it.isNotBlank() },
                 visibility = currentState.visibility,
+                isPrimary = null,
                 socialLinks = currentState.socialLinks
                     .filter { it.platform.isNotBlank() && it.url.isNotBlank() }
                     .map { SocialLinkRequest(it.platform, it.url) }
@@ -229,20 +231,20 @@ class ProfileEditorViewModel @Inject constructor(
                     _state.value = currentState.copy(
                         isSaving = false,
                         profile = profile,
-                        isSaved = true
+                        success = true
                     )
                 }
                 .onFailure { error ->
                     _state.value = currentState.copy(
                         isSaving = false,
-                        errorMessage = error.message ?: "Không thể cập nhật hồ sơ"
+                        error = error.message ?: "Không thể cập nhật hồ sơ"
                     )
                 }
         }
     }
 
     fun clearError() {
-        _state.value = _state.value.copy(errorMessage = null)
+        _state.value = _state.value.copy(error = null)
     }
 
     // Social Links management
@@ -320,9 +322,9 @@ class ProfileEditorViewModel @Inject constructor(
 
     fun uploadPortfolioImage(context: Context, uri: Uri, index: Int) {
         viewModelScope.launch {
-            // This shares the isUploadingAvatar flag with the avatar upload, so the UI cannot tell
+            // This shares the isUploadingImage flag with the avatar upload, so the UI cannot tell
             // which of the two uploads is running.
-            _state.value = _state.value.copy(isUploadingAvatar = true, errorMessage = null)
+            _state.value = _state.value.copy(isUploadingImage = true, error = null)
             
             try {
                 val multipartBody = uri.toMultipartBody(context, "image")
@@ -335,21 +337,21 @@ class ProfileEditorViewModel @Inject constructor(
                         if (index in currentList.indices) {
                             currentList[index] = currentList[index].copy(imageUrl = uploadedUrl)
                             _state.value = _state.value.copy(
-                                isUploadingAvatar = false,
+                                isUploadingImage = false,
                                 portfolioItems = currentList
                             )
                         }
                     }
                     .onFailure { error ->
                         _state.value = _state.value.copy(
-                            isUploadingAvatar = false,
-                            errorMessage = error.message ?: "Không thể tải ảnh lên"
+                            isUploadingImage = false,
+                            error = error.message ?: "Không thể tải ảnh lên"
                         )
                     }
             } catch (e: Exception) {
                 _state.value = _state.value.copy(
-                    isUploadingAvatar = false,
-                    errorMessage = e.message ?: "Không thể tải ảnh lên"
+                    isUploadingImage = false,
+                    error = e.message ?: "Không thể tải ảnh lên"
                 )
             }
         }
@@ -360,16 +362,16 @@ class ProfileEditorViewModel @Inject constructor(
             try {
                 profileRepository.getActiveBanks()
                     .onSuccess { banks ->
-                        _state.value = _state.value.copy(banks = banks)
+                        _state.value = _state.value.copy(availableBanks = banks)
                     }
                     .onFailure { error ->
                         _state.value = _state.value.copy(
-                            errorMessage = error.message ?: "Không thể tải danh sách ngân hàng"
+                            error = error.message ?: "Không thể tải danh sách ngân hàng"
                         )
                     }
             } catch (e: Exception) {
                 _state.value = _state.value.copy(
-                    errorMessage = e.message ?: "Có lỗi xảy ra khi tải ngân hàng"
+                    error = e.message ?: "Có lỗi xảy ra khi tải ngân hàng"
                 )
             }
         }
@@ -383,20 +385,20 @@ class ProfileEditorViewModel @Inject constructor(
         if (currentProfile == null || currentProfile.id == null) return
 
         viewModelScope.launch {
-            _state.value = _state.value.copy(isSaving = true, errorMessage = null)
+            _state.value = _state.value.copy(isSaving = true, error = null)
             
             profileRepository.updateTheme(currentProfile.id, theme)
                 .onSuccess { updatedTheme ->
                     _state.value = _state.value.copy(
                         isSaving = false,
                         theme = theme,
-                        profile = _state.value.profile?.copy(theme = updatedTheme)
+                        profile = _state.value.profile?.copy(activeTheme = updatedTheme)
                     )
                 }
                 .onFailure { error ->
                     _state.value = _state.value.copy(
                         isSaving = false,
-                        errorMessage = error.message ?: "Không thể cập nhật giao diện"
+                        error = error.message ?: "Không thể cập nhật giao diện"
                     )
                 }
         }

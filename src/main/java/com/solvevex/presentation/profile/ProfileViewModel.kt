@@ -3,12 +3,14 @@ package com.solvevex.presentation.profile
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.solvevex.domain.repository.ProfileRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class ProfileViewModel @Inject constructor(
     private val profileRepository: ProfileRepository
 ) : ViewModel() {
@@ -86,7 +88,7 @@ class ProfileViewModel @Inject constructor(
             // Drops the previously shown users while this profile's list loads.
             _sharedUsersState.value = SharedUsersState(isLoading = true)
             profileRepository.getSharedUsers(profileId)
-                .onSuccess { users -> _sharedUsersState.value = SharedUsersState(users = users) }
+                .onSuccess { users -> _sharedUsersState.value = SharedUsersState(sharedUsers = users) }
                 .onFailure { e ->
                     _sharedUsersState.value = SharedUsersState(
                         error = e.message ?: "Không thể tải danh sách"

@@ -10,9 +10,9 @@ import com.solvevex.data.models.BankAccountResponse
 internal class BankAccountsItem(
     private val state: State<PublicProfileState>,
     private val selectedBankAccount: MutableState<BankAccountResponse?>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         with(scope) {
             // Both !! assume the caller adds this item only when profile and bankAccounts are
             // non-null; remember keeps one handler instance across recompositions.

@@ -28,7 +28,7 @@ internal class PublicProfileLazyColumnContent(private val themeColor: Color, pri
             }
             // This check is what makes the !! on bankAccounts inside BankAccountsItem hold.
             if (!state.value.profile!!.bankAccounts.isNullOrEmpty()) {
-                item(content = BankAccountsItem(state, selectedBankAccount))
+                item { BankAccountsItem(state, selectedBankAccount)(this) }
             }
             item(content = PublicProfileFooterItem)
         }

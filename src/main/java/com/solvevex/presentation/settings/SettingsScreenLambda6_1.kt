@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only sets the dialog flag to true; this class never resets it.
  */
-private class SettingsScreenLambda6_1(
+internal class SettingsScreenLambda6_1(
     private val showLogoutDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

@@ -9,6 +9,7 @@ import com.solvevex.data.remote.UserApiService
 import com.solvevex.domain.repository.AuthRepository
 import com.solvevex.presentation.auth.AuthState
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,6 +21,7 @@ import kotlinx.coroutines.launch
  * Each action replaces its state object whole, so starting a new request drops any earlier error
  * or success.
  */
+@HiltViewModel
 class SettingsViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     private val userApiService: UserApiService
@@ -82,11 +84,11 @@ class SettingsViewModel @Inject constructor(
 
     fun sendPhoneVerificationCode(phone: String) {
         viewModelScope.launch {
-            _phoneVerificationState.value = PhoneVerificationState(isLoading = true)
+            _phoneVerificationState.value = PhoneVerificationState(isSending = true)
             try {
                 val response = userApiService.sendPhoneVerification(mapOf("phone" to phone))
                 if (response.isSuccessful && response.body()?.success == true) {
-                    _phoneVerificationState.value = PhoneVerificationState(codeSent = false)
+                    _phoneVerificationState.value = PhoneVerificationState(canResend = false)
                 } else {
                     _phoneVerificationState.value = PhoneVerificationState(error = response.body()?.message ?: "Gửi mã thất bại")
                 }
@@ -98,14 +100,14 @@ class SettingsViewModel @Inject constructor(
 
     fun verifyPhoneCode(phone: String, code: String) {
         viewModelScope.launch {
-            // Uses verifying rather than isLoading, so checking a code can be told apart from
+            // Uses isVerifying rather than isSending, so checking a code can be told apart from
             // sending one.
-            _phoneVerificationState.value = PhoneVerificationState(verifying = true)
+            _phoneVerificationState.value = PhoneVerificationState(isVerifying = true)
             try {
                 val response = userApiService.verifyPhone(mapOf("phone" to phone, "code" to code))
                 if (response.isSuccessful && response.body()?.success == true) {
-                    _phoneVerificationState.value = PhoneVerificationState(verified = true)
-                    // This starts a separate coroutine, so verified is published before the
+                    _phoneVerificationState.value = PhoneVerificationState(isSuccess = true)
+                    // This starts a separate coroutine, so isSuccess is published before the
                     // refreshed user arrives.
                     loadCurrentUser()
                 } else {

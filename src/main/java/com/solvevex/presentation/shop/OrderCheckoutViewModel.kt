@@ -278,7 +278,7 @@ class OrderCheckoutViewModel @Inject constructor(
             currentState.selectedProvince?.let { addressBuilder.append(", ${it.name}") }
 
             val request = OrderCreateRequest(
-                designId = design.id,
+                cardDesignId = design.id,
                 quantity = currentState.quantity,
                 cardDisplayName = currentState.cardDisplayName.takeIf { it.isNotBlank() },
                 cardDescription = currentState.cardDescription.takeIf { it.isNotBlank() },
@@ -289,7 +289,7 @@ class OrderCheckoutViewModel @Inject constructor(
                 districtCode = currentState.selectedDistrict?.code ?: "",
                 wardCode = currentState.selectedWard?.code ?: "",
                 streetAddress = currentState.streetAddress,
-                fullAddress = addressBuilder.toString()
+                customerAddress = addressBuilder.toString()
             )
 
             try {

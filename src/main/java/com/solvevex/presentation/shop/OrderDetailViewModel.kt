@@ -3,12 +3,14 @@ package com.solvevex.presentation.shop
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.solvevex.data.remote.ShopApiService
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class OrderDetailViewModel @Inject constructor(
     private val shopApiService: ShopApiService
 ) : ViewModel() {

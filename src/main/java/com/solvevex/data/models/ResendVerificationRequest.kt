@@ -1,0 +1,7 @@
+package com.solvevex.data.models
+
+import com.squareup.moshi.Json
+
+data class ResendVerificationRequest(
+    @Json(name = "email") val email: String
+)
