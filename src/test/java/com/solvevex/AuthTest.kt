@@ -1,5 +1,6 @@
 package com.solvevex
 
+import android.content.Context
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -8,7 +9,14 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
+import com.solvevex.data.local.AuthPreferences
+import com.solvevex.data.remote.UserApiService
+import com.solvevex.di.NetworkModule
 import com.solvevex.presentation.MainActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +35,14 @@ class AuthTest {
     fun registeredUserLogsInAndLandsOnProfiles() {
         compose.logIn(server)
         compose.onNodeWithText("Cửa hàng").assertExists() // bottom bar of the tab routes
+
+        // Tabs do not pile up: Back from any tab returns to Profiles, and Back there leaves the app.
+        compose.click("Cửa hàng")
+        compose.click("NFC")
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForText("Hồ sơ của tôi")
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        assertTrue(compose.activity.isFinishing)
     }
 
     @Test
@@ -69,6 +85,11 @@ class AuthTest {
     @Test
     fun sessionDecidesTheStartDestinationAndLogoutEndsIt() {
         compose.logIn(server)
+        // A new process builds a new client, which still has the session.
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        val client = NetworkModule.provideOkHttpClient(AuthPreferences(context), context)
+        val users = NetworkModule.provideRetrofit(client, NetworkModule.provideMoshi(), context).create(UserApiService::class.java)
+        assertEquals(200, runBlocking { users.getCurrentUser() }.code())
         compose.activityRule.scenario.recreate()
         compose.waitForText("Hồ sơ của tôi")
 

@@ -93,6 +93,7 @@ class ProfilesTest {
         compose.waitForText("Thiết kế đồ họa tại Hà Nội")
         compose.typeInto("Tên hồ sơ", "An Lê")
         compose.click("Lưu")
+        compose.waitForNoText("Chỉnh sửa hồ sơ") // the editor's own field shows "An Lê" too
         compose.waitForText("An Lê")
         compose.onNodeWithContentDescription("Xem").performClick()
         compose.waitForText("@an-nguyen")

@@ -20,6 +20,7 @@ import com.solvevex.presentation.MainActivity
 import java.io.IOException
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,6 +38,10 @@ class PublicProfileTest {
     private fun open(link: String) = ActivityScenario.launch<MainActivity>(
         Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(context, MainActivity::class.java)
     )
+
+    /** The first test replaces coil's image loader; later tests get the default one back. */
+    @After
+    fun resetImageLoader() = Coil.reset()
 
     private fun ownerApi(): TestApi {
         runCatching { serverRule.server.createUser("An Nguyễn", "an@example.com", "secret1") }

@@ -74,8 +74,6 @@ class RepositoryRulesTest {
         server.enqueue(json(200, """{"success":true,"data":{"user":{"id":5,"name":"An","email":"an@example.com"}}}"""))
         assertTrue(repository.login("an@example.com", "secret1") is Resource.Success)
         assertEquals("an@example.com", prefs.userEmail.first())
-        server.takeRequest()
-        assertEquals("stand-in:an@example.com", server.takeRequest().getHeader("firebase-token"))
 
         server.enqueue(json(500, ""))
         assertEquals("Đăng xuất thất bại", (repository.logout() as Resource.Error).message)

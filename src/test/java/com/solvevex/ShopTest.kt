@@ -85,6 +85,11 @@ class ShopTest {
         }
         compose.waitForText("Mã đơn hàng: $orderCode")
         compose.onNodeWithText("Thanh toán đã bị hủy").assertExists()
+
+        // Checkout and the payment page are gone: Back returns to the design, not to "Đặt hàng" again.
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.waitForText("Thẻ nhựa PVC đen nhám, in logo bạc")
+        compose.onNodeWithText("Bước 4/4").assertDoesNotExist()
     }
 
     @Test

@@ -2,8 +2,12 @@
 // keeps, the seed data it starts with, and the snake_case JSON shapes it sends for them.
 package com.solvevex.stubs
 
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.time.Instant
 import java.time.temporal.ChronoUnit
+import javax.imageio.ImageIO
 
 internal fun now(): String = Instant.now().truncatedTo(ChronoUnit.SECONDS).toString()
 
@@ -38,7 +42,7 @@ internal class User(val id: Int, var name: String, var email: String, val passwo
 }
 
 internal class Bank(val id: Int, val name: String, val code: String, val schema: String?, val active: Boolean = true) {
-    fun logo(base: String) = "${base}files/bank-${code.lowercase()}.svg"
+    fun logo(base: String) = "${base}files/bank-${code.lowercase()}.png"
 
     fun json(base: String) = mapOf(
         "id" to id, "name" to name, "bank_code" to code, "deep_link_schema" to schema,
@@ -52,7 +56,7 @@ internal class Design(
 ) {
     fun json(base: String) = mapOf(
         "id" to id, "name" to name, "description" to description,
-        "front_image_url" to "${base}files/design-$id-front.svg", "back_image_url" to "${base}files/design-$id-back.svg",
+        "front_image_url" to "${base}files/design-$id-front.png", "back_image_url" to "${base}files/design-$id-back.png",
         "price" to price, "original_price" to originalPrice, "is_active" to active, "sort_order" to sortOrder,
     )
 }
@@ -123,9 +127,9 @@ internal val SEED_DESIGNS = listOf(
 
 internal const val NFC_SEED_COUNT = 5
 
-/** A plain placeholder picture (card faces, bank logos) so every seeded image URL is served. */
-internal fun svg(label: String, color: String): ByteArray =
-    ("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"340\" height=\"214\">" +
-        "<rect width=\"100%\" height=\"100%\" rx=\"16\" fill=\"$color\"/>" +
-        "<text x=\"24\" y=\"120\" font-family=\"sans-serif\" font-size=\"24\" fill=\"#ffffff\">$label</text></svg>")
-        .toByteArray()
+/** A plain placeholder picture (card faces, bank logos) in one colour, as PNG, so every seeded image URL is served. */
+internal fun png(color: String): ByteArray {
+    val image = BufferedImage(340, 214, BufferedImage.TYPE_INT_RGB)
+    image.createGraphics().apply { this.color = Color.decode(color); fillRect(0, 0, 340, 214); dispose() }
+    return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+}

@@ -53,10 +53,10 @@ class StandInServer {
     init {
         ids["card"] = cards.size
         designs.forEach {
-            files["design-${it.id}-front.svg"] = StoredFile("image/svg+xml", svg(it.name, it.color))
-            files["design-${it.id}-back.svg"] = StoredFile("image/svg+xml", svg("TapCard", it.color))
+            files["design-${it.id}-front.png"] = StoredFile("image/png", png(it.color))
+            files["design-${it.id}-back.png"] = StoredFile("image/png", png(it.color))
         }
-        banks.forEach { files["bank-${it.code.lowercase()}.svg"] = StoredFile("image/svg+xml", svg(it.code, "#1565C0")) }
+        banks.forEach { files["bank-${it.code.lowercase()}.png"] = StoredFile("image/png", png("#1565C0")) }
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this@StandInServer) {
                 // MockWebServer keeps every request for takeRequest(); nothing reads them here, so drop them.

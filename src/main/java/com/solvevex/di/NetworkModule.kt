@@ -18,18 +18,15 @@ import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
-import java.net.CookieManager
-import java.net.CookiePolicy
 import javax.inject.Named
 import javax.inject.Singleton
-import okhttp3.JavaNetCookieJar
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
 /**
  * Both base URLs are string resources (api_base_url, provinces_base_url). The cookie jar keeps the
- * session cookie set at login for the life of the process.
+ * session cookie set at login across process restarts.
  */
 @Module
 @InstallIn(SingletonComponent::class)
@@ -48,7 +45,7 @@ object NetworkModule {
         authPreferences: AuthPreferences,
         @ApplicationContext context: Context
     ): OkHttpClient = OkHttpClient.Builder()
-        .cookieJar(JavaNetCookieJar(CookieManager(null, CookiePolicy.ACCEPT_ALL)))
+        .cookieJar(WebViewCookieJar)
         .addInterceptor(AuthResponseInterceptor(authPreferences, context))
         .build()
 

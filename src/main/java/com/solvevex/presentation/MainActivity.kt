@@ -25,7 +25,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.core.content.ContextCompat
-import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.solvevex.data.local.AuthPreferences
@@ -83,7 +82,7 @@ class MainActivity : Hilt_MainActivity() {
                                         selected = currentRoute == item.screen.route,
                                         onClick = {
                                             navController.navigate(item.screen.route) {
-                                                popUpTo(navController.graph.findStartDestination().id) { saveState = true }
+                                                popUpTo(Screen.Profiles.route) { saveState = true }
                                                 launchSingleTop = true
                                                 restoreState = true
                                             }

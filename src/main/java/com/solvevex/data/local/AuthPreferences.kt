@@ -1,6 +1,7 @@
 package com.solvevex.data.local
 
 import android.content.Context
+import android.webkit.CookieManager
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
@@ -99,5 +100,7 @@ class AuthPreferences @Inject constructor(
         dataStore.edit { preferences ->
             preferences.clear()
         }
+        // The session cookie goes with the login (see WebViewCookieJar).
+        CookieManager.getInstance().removeAllCookies(null)
     }
 }

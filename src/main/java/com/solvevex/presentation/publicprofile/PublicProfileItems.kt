@@ -29,6 +29,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.luminance
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
@@ -44,6 +45,7 @@ import com.solvevex.data.models.BankAccountResponse
 
 fun ProfileHeaderItem(themeColor: Color, state: State<PublicProfileState>): @Composable LazyItemScope.() -> Unit = {
     val profile = state.value.profile!!
+    val contentColor = if (themeColor.luminance() > 0.5f) Color.Black else Color.White
     Column(
         modifier = Modifier.fillMaxWidth().background(themeColor).padding(24.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -57,14 +59,14 @@ fun ProfileHeaderItem(themeColor: Color, state: State<PublicProfileState>): @Com
                 contentScale = ContentScale.Crop
             )
         } else {
-            Surface(modifier = Modifier.size(96.dp), shape = CircleShape, color = Color.White.copy(alpha = 0.3f)) {
+            Surface(modifier = Modifier.size(96.dp), shape = CircleShape, color = contentColor.copy(alpha = 0.3f)) {
                 Box(contentAlignment = Alignment.Center) {
-                    Icon(Icons.Default.Person, contentDescription = null, tint = Color.White, modifier = Modifier.size(48.dp))
+                    Icon(Icons.Default.Person, contentDescription = null, tint = contentColor, modifier = Modifier.size(48.dp))
                 }
             }
         }
-        Text(profile.name, style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold, color = Color.White)
-        Text("@${profile.slug}", color = Color.White.copy(alpha = 0.85f))
+        Text(profile.name, style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.Bold, color = contentColor)
+        Text("@${profile.slug}", color = contentColor.copy(alpha = 0.85f))
     }
 }
 

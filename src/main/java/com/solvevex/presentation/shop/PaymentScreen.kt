@@ -19,7 +19,7 @@ import androidx.navigation.NavController
  * Shows the payment gateway's page at [paymentUrl] in a WebView. When a page starts loading whose
  * URL carries both the "orderCode" and "status" query parameters (the gateway's return address),
  * loading stops and the app opens "shop/result/{orderCode}?status={status}" with the values from
- * that URL, popping this screen off the back stack so Back does not return to the gateway.
+ * that URL, popping this screen and checkout off the back stack so Back returns to neither.
  * [orderCode] is the route's own argument; the result screen takes the code from the return URL.
  */
 @SuppressLint("SetJavaScriptEnabled")
@@ -47,7 +47,7 @@ fun PaymentScreen(orderCode: String, paymentUrl: String, navController: NavContr
                             navController.navigate(
                                 "shop/result/${Uri.encode(returnedCode)}?status=${Uri.encode(status)}"
                             ) {
-                                popUpTo("shop/payment/{orderCode}?url={paymentUrl}") { inclusive = true }
+                                popUpTo("shop/checkout/{designId}") { inclusive = true }
                             }
                         }
                     }
