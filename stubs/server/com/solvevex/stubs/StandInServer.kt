@@ -53,10 +53,12 @@ class StandInServer {
     init {
         ids["card"] = cards.size
         designs.forEach {
-            files["design-${it.id}-front.png"] = StoredFile("image/png", png(it.color))
-            files["design-${it.id}-back.png"] = StoredFile("image/png", png(it.color))
+            val face = StoredFile("image/png", png(it.color))
+            files["design-${it.id}-front.png"] = face
+            files["design-${it.id}-back.png"] = face
         }
-        banks.forEach { files["bank-${it.code.lowercase()}.png"] = StoredFile("image/png", png("#1565C0")) }
+        val logo = StoredFile("image/png", png("#1565C0"))
+        banks.forEach { files["bank-${it.code.lowercase()}.png"] = logo }
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse = synchronized(this@StandInServer) {
                 // MockWebServer keeps every request for takeRequest(); nothing reads them here, so drop them.
