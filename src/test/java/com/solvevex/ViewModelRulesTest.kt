@@ -66,6 +66,24 @@ class ViewModelRulesTest {
     }
 
     @Test
+    fun profileEditorKeepsEditsMadeWhileASaveIsInFlight() {
+        val viewModel = ProfileEditorViewModel(ProfileRepositoryImpl(server.api()))
+        server.enqueue(json(200, """{"success":true,"data":{"id":7,"slug":"an","name":"An"}}"""))
+        viewModel.updateName("An")
+        viewModel.saveProfile()
+        viewModel.updateDescription("Thiết kế")
+        awaitMain { viewModel.state.value.success }
+        assertEquals("Thiết kế", viewModel.state.value.description)
+
+        server.enqueue(json(500, """{"success":false,"message":"Lỗi máy chủ"}"""))
+        viewModel.saveProfile()
+        viewModel.updateName("An Lê")
+        awaitMain { viewModel.state.value.error != null }
+        assertEquals("An Lê", viewModel.state.value.name)
+        assertEquals(false, viewModel.state.value.isSaving)
+    }
+
+    @Test
     fun checkoutRefusesIncompleteStepsAndOrdersWithTheBuiltAddress() {
         server.answer(
             mapOf(

@@ -167,14 +167,14 @@ class ProfileEditorViewModel @Inject constructor(
             
             profileRepository.createProfile(request)
                 .onSuccess { profile ->
-                    _state.value = currentState.copy(
+                    _state.value = _state.value.copy(
                         isSaving = false,
                         profile = profile,
                         success = true
                     )
                 }
                 .onFailure { error ->
-                    _state.value = currentState.copy(
+                    _state.value = _state.value.copy(
                         isSaving = false,
                         error = error.message ?: "Không thể tạo hồ sơ"
                     )
@@ -228,14 +228,14 @@ class ProfileEditorViewModel @Inject constructor(
             
             profileRepository.updateProfile(profileId, request)
                 .onSuccess { profile ->
-                    _state.value = currentState.copy(
+                    _state.value = _state.value.copy(
                         isSaving = false,
                         profile = profile,
                         success = true
                     )
                 }
                 .onFailure { error ->
-                    _state.value = currentState.copy(
+                    _state.value = _state.value.copy(
                         isSaving = false,
                         error = error.message ?: "Không thể cập nhật hồ sơ"
                     )
@@ -333,13 +333,15 @@ class ProfileEditorViewModel @Inject constructor(
                         val currentList = _state.value.portfolioItems.toMutableList()
                         // The index is checked again when the upload finishes, because the list
                         // may have been edited or shortened while the upload ran. If the index is
-                        // out of range, the state is left untouched.
+                        // out of range, only the upload flag is reset.
                         if (index in currentList.indices) {
                             currentList[index] = currentList[index].copy(imageUrl = uploadedUrl)
                             _state.value = _state.value.copy(
                                 isUploadingImage = false,
                                 portfolioItems = currentList
                             )
+                        } else {
+                            _state.value = _state.value.copy(isUploadingImage = false)
                         }
                     }
                     .onFailure { error ->

@@ -29,9 +29,9 @@ class OrderCheckoutViewModel @Inject constructor(
      */
     fun loadDesign(designId: Int) {
         viewModelScope.launch {
-            // A previous error is not cleared here. It stays set even after a later successful
-            // load.
-            _state.value = _state.value.copy(isLoading = true)
+            // The previous error is cleared as loading starts, so it is not shown beside a
+            // design that a retry loads.
+            _state.value = _state.value.copy(isLoading = true, error = null)
 
             try {
                 val response = shopApiService.getDesign(designId)
@@ -72,12 +72,11 @@ class OrderCheckoutViewModel @Inject constructor(
                         provinces = response.body() ?: emptyList()
                     )
                 } else {
-                    // On failure the list keeps its previous contents and no error is exposed.
-                    // Only the loading flag is reset.
-                    _state.value = _state.value.copy(isLoadingProvinces = false)
+                    // On failure the list keeps its previous contents and the error is shown.
+                    _state.value = _state.value.copy(isLoadingProvinces = false, error = "Không thể tải danh sách tỉnh/thành")
                 }
             } catch (e: Exception) {
-                _state.value = _state.value.copy(isLoadingProvinces = false)
+                _state.value = _state.value.copy(isLoadingProvinces = false, error = e.message ?: "Lỗi kết nối")
             }
         }
     }
@@ -102,14 +101,14 @@ class OrderCheckoutViewModel @Inject constructor(
      * Load districts for a province
      */
     fun loadDistricts(provinceCode: String) {
-        // Each call starts its own request, and results are applied in arrival order. A slower
-        // earlier response can replace a newer list.
+        // Each call starts its own request. A reply for a province that is no longer selected is
+        // dropped, so a slower earlier response cannot replace a newer list.
         viewModelScope.launch {
             _state.value = _state.value.copy(isLoadingDistricts = true)
 
             try {
                 val response = provincesApiService.getDistricts(provinceCode)
-                if (response.isSuccessful) {
+                if (response.isSuccessful && _state.value.selectedProvince?.code == provinceCode) {
                     _state.value = _state.value.copy(
                         isLoadingDistricts = false,
                         districts = response.body()?.districts ?: emptyList()
@@ -145,7 +144,7 @@ class OrderCheckoutViewModel @Inject constructor(
 
             try {
                 val response = provincesApiService.getWards(districtCode)
-                if (response.isSuccessful) {
+                if (response.isSuccessful && _state.value.selectedDistrict?.code == districtCode) {
                     _state.value = _state.value.copy(
                         isLoadingWards = false,
                         wards = response.body()?.wards ?: emptyList()
@@ -296,9 +295,9 @@ class OrderCheckoutViewModel @Inject constructor(
                 val response = shopApiService.createOrder(request)
                 if (response.isSuccessful && response.body()?.success == true) {
                     val data = response.body()?.data
-                    // The result is applied to the snapshot taken before the request. Any fields
-                    // edited while the request ran are overwritten by their earlier values.
-                    _state.value = currentState.copy(
+                    // The result is applied to the current state, so changes made while the
+                    // request ran are kept.
+                    _state.value = _state.value.copy(
                         isLoading = false,
                         orderCode = data?.orderCode ?: "",
                         paymentUrl = data?.paymentUrl ?: ""
@@ -307,13 +306,13 @@ class OrderCheckoutViewModel @Inject constructor(
                     // strings.
                     onSuccess(data?.orderCode ?: "", data?.paymentUrl ?: "")
                 } else {
-                    _state.value = currentState.copy(
+                    _state.value = _state.value.copy(
                         isLoading = false,
                         error = response.body()?.message ?: "Không thể tạo đơn hàng"
                     )
                 }
             } catch (e: Exception) {
-                _state.value = currentState.copy(
+                _state.value = _state.value.copy(
                     isLoading = false,
                     error = e.message ?: "Lỗi kết nối"
                 )
