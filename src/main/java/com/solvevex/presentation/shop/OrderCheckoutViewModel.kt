@@ -102,13 +102,15 @@ class OrderCheckoutViewModel @Inject constructor(
      */
     fun loadDistricts(provinceCode: String) {
         // Each call starts its own request. A reply for a province that is no longer selected is
-        // dropped, so a slower earlier response cannot replace a newer list.
+        // dropped, flag included, so a slower earlier response cannot replace a newer list or
+        // end its loading.
         viewModelScope.launch {
             _state.value = _state.value.copy(isLoadingDistricts = true)
 
             try {
                 val response = provincesApiService.getDistricts(provinceCode)
-                if (response.isSuccessful && _state.value.selectedProvince?.code == provinceCode) {
+                if (_state.value.selectedProvince?.code != provinceCode) return@launch
+                if (response.isSuccessful) {
                     _state.value = _state.value.copy(
                         isLoadingDistricts = false,
                         districts = response.body()?.districts ?: emptyList()
@@ -117,7 +119,7 @@ class OrderCheckoutViewModel @Inject constructor(
                     _state.value = _state.value.copy(isLoadingDistricts = false)
                 }
             } catch (e: Exception) {
-                _state.value = _state.value.copy(isLoadingDistricts = false)
+                if (_state.value.selectedProvince?.code == provinceCode) _state.value = _state.value.copy(isLoadingDistricts = false)
             }
         }
     }
@@ -144,7 +146,8 @@ class OrderCheckoutViewModel @Inject constructor(
 
             try {
                 val response = provincesApiService.getWards(districtCode)
-                if (response.isSuccessful && _state.value.selectedDistrict?.code == districtCode) {
+                if (_state.value.selectedDistrict?.code != districtCode) return@launch
+                if (response.isSuccessful) {
                     _state.value = _state.value.copy(
                         isLoadingWards = false,
                         wards = response.body()?.wards ?: emptyList()
@@ -153,7 +156,7 @@ class OrderCheckoutViewModel @Inject constructor(
                     _state.value = _state.value.copy(isLoadingWards = false)
                 }
             } catch (e: Exception) {
-                _state.value = _state.value.copy(isLoadingWards = false)
+                if (_state.value.selectedDistrict?.code == districtCode) _state.value = _state.value.copy(isLoadingWards = false)
             }
         }
     }
