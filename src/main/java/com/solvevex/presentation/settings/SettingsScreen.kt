@@ -72,7 +72,7 @@ fun SettingsScreen(
         HorizontalDivider()
         SettingsEntry(Icons.Default.Receipt, "Lịch sử đơn hàng", onNavigateToOrders)
         HorizontalDivider()
-        SettingsEntry(Icons.AutoMirrored.Filled.Logout, "Đăng xuất", remember { SettingsScreenLambda6_1(showLogoutDialog) })
+        SettingsEntry(Icons.AutoMirrored.Filled.Logout, "Đăng xuất", remember { ShowLogoutDialogAction(showLogoutDialog) })
         logoutState.error?.let { Text(it, color = MaterialTheme.colorScheme.error) }
     }
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only sets the dialog flag to true; this class never resets it.
  */
-internal class SettingsScreenLambda6_1(
+internal class ShowLogoutDialogAction(
     private val showLogoutDialog: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
