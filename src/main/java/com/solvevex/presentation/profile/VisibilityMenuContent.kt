@@ -14,7 +14,7 @@ import androidx.compose.runtime.MutableState
 // Menu entries for the visibility dropdown; each picks a value and closes the menu.
 internal class VisibilityMenuContent(
     private val onVisibilityChange: (String) -> Unit,
-    private val expandedDelegate: MutableState<Boolean>
+    private val expanded: MutableState<Boolean>
 ) : @Composable (ColumnScope) -> Unit {
 
     @Composable
@@ -27,7 +27,7 @@ internal class VisibilityMenuContent(
             text = { Text("Public") },
             onClick = {
                 onVisibilityChange("public")
-                expandedDelegate.value = false
+                expanded.value = false
             },
             leadingIcon = { Icon(Icons.Default.Public, contentDescription = null) }
         )
@@ -35,7 +35,7 @@ internal class VisibilityMenuContent(
             text = { Text("Private") },
             onClick = {
                 onVisibilityChange("private")
-                expandedDelegate.value = false
+                expanded.value = false
             },
             leadingIcon = { Icon(Icons.Default.Lock, contentDescription = null) }
         )
@@ -43,7 +43,7 @@ internal class VisibilityMenuContent(
             text = { Text("Shared") },
             onClick = {
                 onVisibilityChange("shared")
-                expandedDelegate.value = false
+                expanded.value = false
             },
             leadingIcon = { Icon(Icons.Default.Share, contentDescription = null) }
         )

@@ -5,14 +5,14 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 internal class VisibilityTrailingIcon(
-    private val expandedDelegate: MutableState<Boolean>
+    private val expanded: MutableState<Boolean>
 ) : @Composable () -> Unit {
 
     @Composable
     override fun invoke() {
         // Reading the value during composition makes the arrow recompose whenever the menu opens
         // or closes.
-        ExposedDropdownMenuDefaults.TrailingIcon(expandedDelegate.value)
+        ExposedDropdownMenuDefaults.TrailingIcon(expanded.value)
     }
 
 }
