@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.solvevex.data.models.NfcCardResponse
 
 /**
- * Relationship: Clears the NFC card selected for unlinking.
+ * Clears the NFC card selected for unlinking.
  */
 internal class ClearSelectedCardForUnlinkAction(
     private val selectedCardForUnlink: MutableState<NfcCardResponse?>,

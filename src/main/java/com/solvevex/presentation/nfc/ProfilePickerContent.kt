@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import com.solvevex.data.models.ProfileResponse
 
 /**
- * 프로필 선택 카드의 내용. 최대 높이 200dp의 목록으로 프로필을 보여준다.
+ * Content of the profile picker card: the profiles in a list at most 200dp high.
  */
 class ProfilePickerContent(
     private val profiles: List<ProfileResponse>,

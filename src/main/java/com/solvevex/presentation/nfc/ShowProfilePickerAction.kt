@@ -1,7 +1,7 @@
 package com.solvevex.presentation.nfc
 
 /**
- * 프로필 선택기를 여는 클릭 핸들러.
+ * Click handler that opens the profile picker.
  */
 class ShowProfilePickerAction(
     private val showProfilePicker: androidx.compose.runtime.MutableState<Boolean>

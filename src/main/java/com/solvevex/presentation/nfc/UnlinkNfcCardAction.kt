@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.solvevex.data.models.NfcCardResponse
 
 /**
- * Relationship: Unlinks the selected NFC card and resets local selection state.
+ * Unlinks the selected NFC card and resets local selection state.
  */
 internal class UnlinkNfcCardAction(
     private val viewModel: NfcViewModel,
