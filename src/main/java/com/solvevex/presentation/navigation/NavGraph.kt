@@ -186,14 +186,14 @@ fun NavGraph(
  */
 @Composable
 fun NfcScreenPlaceholder() {
-    androidx.compose.foundation.layout.Box(
+    Box(
         modifier = Modifier.fillMaxSize(),
-        contentAlignment = androidx.compose.ui.Alignment.Center
+        contentAlignment = Alignment.Center
     ) {
         Text(
             text = "NFC Screen\n(Coming Soon)",
             style = MaterialTheme.typography.headlineMedium,
-            textAlign = androidx.compose.ui.text.style.TextAlign.Center
+            textAlign = TextAlign.Center
         )
     }
 }
@@ -204,14 +204,14 @@ fun NfcScreenPlaceholder() {
 @Composable
 fun PublicProfileScreenPlaceholder(slug: String) {
     // The slug is shown exactly as received, without decoding or lookup.
-    androidx.compose.foundation.layout.Box(
+    Box(
         modifier = Modifier.fillMaxSize(),
-        contentAlignment = androidx.compose.ui.Alignment.Center
+        contentAlignment = Alignment.Center
     ) {
         Text(
             text = "Public Profile: $slug\n(Coming Soon)",
             style = MaterialTheme.typography.headlineMedium,
-            textAlign = androidx.compose.ui.text.style.TextAlign.Center
+            textAlign = TextAlign.Center
         )
     }
 }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.solvevex.data.models.ProfileResponse
@@ -17,8 +18,8 @@ import com.solvevex.data.models.ProfileResponse
  */
 class ProfilePickerContent(
     private val profiles: List<ProfileResponse>,
-    private val selectedProfileId: androidx.compose.runtime.MutableState<Int?>,
-    private val showProfilePicker: androidx.compose.runtime.MutableState<Boolean>
+    private val selectedProfileId: MutableState<Int?>,
+    private val showProfilePicker: MutableState<Boolean>
 ) {
 
     /**

@@ -1,10 +1,12 @@
 package com.solvevex.presentation.nfc
 
+import androidx.compose.runtime.MutableState
+
 /**
  * Click handler that opens the profile picker.
  */
 class ShowProfilePickerAction(
-    private val showProfilePicker: androidx.compose.runtime.MutableState<Boolean>
+    private val showProfilePicker: MutableState<Boolean>
 ) : () -> Unit {
 
     override fun invoke() {

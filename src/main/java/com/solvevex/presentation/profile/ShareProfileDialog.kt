@@ -36,7 +36,7 @@ fun ShareProfileDialog(
     profileSlug: String,
     onDismiss: () -> Unit,
     onSharedUsersClick: () -> Unit,
-    viewModel: ProfileViewModel = hiltViewModel<ProfileViewModel>()
+    viewModel: ProfileViewModel = hiltViewModel()
 ) {
     // The typed email is kept only while the dialog stays in composition and starts empty each
     // time it opens.

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Color
 import com.solvevex.data.models.BankAccountResponse
 
-internal class PublicProfileLazyColumnContent(private val themeColor: Color, private val state: State<PublicProfileState>, private val context: Context, private val selectedBankAccount: MutableState<BankAccountResponse?>) : Function1<LazyListScope, Unit> {
+internal class PublicProfileLazyColumnContent(private val themeColor: Color, private val state: State<PublicProfileState>, private val context: Context, private val selectedBankAccount: MutableState<BankAccountResponse?>) : (LazyListScope) -> Unit {
     /**
      * Requires state.value.profile to be non-null when invoked, since every !! below would throw
      * otherwise.
