@@ -6,7 +6,7 @@ package com.solvevex.utils
 data class VietQRParams(
     val bankCode: String,
     val accountNumber: String,
-    val template: String = "compact2",
+    val template: String = VietQRTemplates.COMPACT2,
     val amount: Long = 0,
     val description: String = "",
     val accountName: String = ""

@@ -2,7 +2,6 @@ package com.solvevex.data.repository
 
 import com.solvevex.data.models.ProfileResponse
 import com.solvevex.data.models.Resource
-import com.solvevex.data.remote.NfcProfileResponse
 import com.solvevex.data.remote.PublicProfileApiService
 import com.solvevex.domain.repository.PublicProfileRepository
 import javax.inject.Inject
@@ -32,10 +31,9 @@ class PublicProfileRepositoryImpl @Inject constructor(
         return try {
             val response = publicProfileApiService.getNfcProfile(nfcCode)
             if (response.isSuccessful && response.body()?.success == true) {
-                val raw: NfcProfileResponse? = response.body()?.data
                 // A null data or profile still gives Success carrying null, unlike
                 // getPublicProfile.
-                Resource.Success(raw?.profile)
+                Resource.Success(response.body()?.data?.profile)
             } else {
                 Resource.Error(response.body()?.message ?: "Không tìm thấy NFC card")
             }
