@@ -41,12 +41,12 @@ class RoleResponseJsonAdapter(
   }
 
   override fun fromJson(reader: JsonReader): RoleResponse {
-    var intValue0: Int? = null
-    var stringValue0: String? = null
-    var stringValue1: String? = null
+    var id: Int? = null
+    var name: String? = null
+    var slug: String? = null
     // Placeholder only. When is_active is absent, the defaults constructor ignores this value
     // because bit 3 of the mask stays set.
-    var booleanValue0: Boolean = false
+    var isActive: Boolean = false
     // A set bit i means parameter i takes its default. All bits start set, and only bit 3
     // (isActive) is ever cleared.
     var mask0 = -1
@@ -54,18 +54,18 @@ class RoleResponseJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-          intValue0 = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+          id = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         }
         1 -> {
-          stringValue0 = stringAdapter.fromJson(reader) ?:
+          name = stringAdapter.fromJson(reader) ?:
               throw Util.unexpectedNull("name", "name", reader)
         }
         2 -> {
-          stringValue1 = stringAdapter.fromJson(reader) ?:
+          slug = stringAdapter.fromJson(reader) ?:
               throw Util.unexpectedNull("slug", "slug", reader)
         }
         3 -> {
-          booleanValue0 = booleanAdapter.fromJson(reader) ?:
+          isActive = booleanAdapter.fromJson(reader) ?:
               throw Util.unexpectedNull("isActive", "is_active", reader)
           mask0 = mask0 and 0x00000008.inv()
         }
@@ -81,10 +81,10 @@ class RoleResponseJsonAdapter(
     // reflection is needed.
     if (mask0 == 0x00000008.inv()) {
       return RoleResponse(
-        id = intValue0 ?: throw Util.missingProperty("id", "id", reader),
-        name = stringValue0 ?: throw Util.missingProperty("name", "name", reader),
-        slug = stringValue1 ?: throw Util.missingProperty("slug", "slug", reader),
-        isActive = booleanValue0
+        id = id ?: throw Util.missingProperty("id", "id", reader),
+        name = name ?: throw Util.missingProperty("name", "name", reader),
+        slug = slug ?: throw Util.missingProperty("slug", "slug", reader),
+        isActive = isActive
       )
     } else {
       @Suppress("UNCHECKED_CAST")
@@ -94,10 +94,10 @@ class RoleResponseJsonAdapter(
           Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { 
               this.constructorRef = it }
       return localConstructor.newInstance(
-        intValue0 ?: throw Util.missingProperty("id", "id", reader),
-        stringValue0 ?: throw Util.missingProperty("name", "name", reader),
-        stringValue1 ?: throw Util.missingProperty("slug", "slug", reader),
-        booleanValue0,
+        id ?: throw Util.missingProperty("id", "id", reader),
+        name ?: throw Util.missingProperty("name", "name", reader),
+        slug ?: throw Util.missingProperty("slug", "slug", reader),
+        isActive,
         mask0,
         null
       )

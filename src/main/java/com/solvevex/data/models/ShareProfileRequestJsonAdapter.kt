@@ -27,12 +27,12 @@ class ShareProfileRequestJsonAdapter(
    * and other keys are skipped.
    */
   override fun fromJson(reader: JsonReader): ShareProfileRequest {
-    var stringValue0: String? = null
+    var email: String? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-          stringValue0 = stringAdapter.fromJson(reader) ?:
+          email = stringAdapter.fromJson(reader) ?:
               throw Util.unexpectedNull("email", "email", reader)
         }
         -1 -> {
@@ -44,7 +44,7 @@ class ShareProfileRequestJsonAdapter(
     }
     reader.endObject()
     return ShareProfileRequest(
-      email = stringValue0 ?: throw Util.missingProperty("email", "email", reader)
+      email = email ?: throw Util.missingProperty("email", "email", reader)
     )
   }
 

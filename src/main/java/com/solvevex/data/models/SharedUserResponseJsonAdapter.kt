@@ -35,26 +35,26 @@ class SharedUserResponseJsonAdapter(
   }
 
   override fun fromJson(reader: JsonReader): SharedUserResponse {
-    var intValue0: Int? = null
-    var stringValue0: String? = null
-    var stringValue1: String? = null
-    var stringValue2: String? = null
+    var id: Int? = null
+    var name: String? = null
+    var email: String? = null
+    var sharedAt: String? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> {
-          intValue0 = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+          id = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
         }
         1 -> {
-          stringValue0 = stringAdapter.fromJson(reader) ?:
+          name = stringAdapter.fromJson(reader) ?:
               throw Util.unexpectedNull("name", "name", reader)
         }
         2 -> {
-          stringValue1 = stringAdapter.fromJson(reader) ?:
+          email = stringAdapter.fromJson(reader) ?:
               throw Util.unexpectedNull("email", "email", reader)
         }
         3 -> {
-          stringValue2 = stringAdapter.fromJson(reader) ?:
+          sharedAt = stringAdapter.fromJson(reader) ?:
               throw Util.unexpectedNull("sharedAt", "shared_at", reader)
         }
         -1 -> {
@@ -68,10 +68,10 @@ class SharedUserResponseJsonAdapter(
     }
     reader.endObject()
     return SharedUserResponse(
-      id = intValue0 ?: throw Util.missingProperty("id", "id", reader),
-      name = stringValue0 ?: throw Util.missingProperty("name", "name", reader),
-      email = stringValue1 ?: throw Util.missingProperty("email", "email", reader),
-      sharedAt = stringValue2 ?: throw Util.missingProperty("sharedAt", "shared_at", reader)
+      id = id ?: throw Util.missingProperty("id", "id", reader),
+      name = name ?: throw Util.missingProperty("name", "name", reader),
+      email = email ?: throw Util.missingProperty("email", "email", reader),
+      sharedAt = sharedAt ?: throw Util.missingProperty("sharedAt", "shared_at", reader)
     )
   }
 
